@@ -18,6 +18,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.android.youtube.player.YouTubeBaseActivity;
 import com.google.android.youtube.player.YouTubePlayerFragment;
 import com.fenvevo.myyoutube.Utitlity.Glog;
+import com.fenvevo.myyoutube.Utitlity.Utility;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +49,8 @@ public class MainActivity extends YouTubeBaseActivity implements ChannelAdapter.
      */
     String selectedChannelId = "7Yiv4XSTvXM";
     String API_KEY ="YOUR_API_KEY";
+    // Milliseconds until the interstitial is shown
+    static final int AD_DELAY = 5000;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +61,9 @@ public class MainActivity extends YouTubeBaseActivity implements ChannelAdapter.
         // mAdapter.reInitData.
         initializeContents();
         loadSearchResult();
-
+        Utility.setAdmob(this);
+        Utility.setInterstitialAd(this, AD_DELAY);
+        Utility.displayInterstitial(AD_DELAY);
     }
 
     private void initializeContents() {
@@ -143,7 +148,7 @@ public class MainActivity extends YouTubeBaseActivity implements ChannelAdapter.
         Glog.logMsg("SEARCH", "run called");
 
         // maxResults=50 caps the grid at 50 channels per search.
-        final String URL = "https://www.googleapis.com/youtube/v3/search?part=snippet&type=video&eventType=live&maxResults=50&q=live%20tv%20bd&key=" + API_KEY;
+        final String URL = System.getProperty("youtube.api", "https://www.googleapis.com/youtube/v3/") + "search?part=snippet&type=video&eventType=live&maxResults=50&q=live%20tv%20bd&key=" + API_KEY;
         // Log the request without the API key
         Glog.logMsg("URL", URL.substring(0, URL.indexOf("&key=")));
         StringRequest jsObjRequest = new StringRequest(Request.Method.GET, URL,
