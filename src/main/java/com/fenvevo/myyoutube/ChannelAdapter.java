@@ -22,10 +22,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.DataObje
     private static String LOG_TAG = "ChannelAdapter";
 
     /**
-     * This field is static, so every adapter instance shares the listener passed to the most
-     * recent constructor call.
+     * The listener passed to this adapter's constructor.
      */
-    private static MyListener myListener;
+    private MyListener myListener;
     public interface MyListener {
 
         public void onChannelClick(ChannelModel channel);
@@ -104,7 +103,10 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.DataObje
         @Override
         public void onClick(View v) {
             // The model is read at click time, so it comes from whatever list reInitData set last.
-            myListener.onChannelClick(channelList.get(getAdapterPosition()));
+            // NO_POSITION while the rows wait for the next layout after reInitData.
+            if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+                myListener.onChannelClick(channelList.get(getAdapterPosition()));
+            }
         }
     }
 }

@@ -130,7 +130,8 @@ public class MainActivity extends YouTubeBaseActivity implements ChannelAdapter.
         FragmentManager fragManager = this.getFragmentManager();
         FragmentTransaction fragmentTransaction = fragManager.beginTransaction();
         fragmentTransaction.replace(R.id.youtube_fragment, youTubePlayerFragment);
-        fragmentTransaction.commit();
+        // The reply may arrive after the state was saved; a restored activity searches again.
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import com.fenvevo.myyoutube.Utitlity.Utility;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import youtube.SearchServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +58,18 @@ public class MainActivityTest {
         ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("d4", playing(activity));
+    }
+
+    @Test
+    public void replyAfterStopOrDestroyDoesNotCrash() throws Exception {
+        serve("a1\tAlpha TV\tlive tv bd\tlive");
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        app.pause().stop().saveInstanceState(new Bundle()).get().loadSearchResult();
+        RunApp.handleReply(app.get());
+        assertEquals("a1", playing(app.get()));
+        app.get().loadSearchResult();
+        app.destroy();
+        RunApp.handleReply(app.get());
     }
 
     @Test
