@@ -92,8 +92,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.DataObje
 
         public DataObjectHolder(View itemView) {
             super(itemView);
-            channelNameTV = (TextView) itemView.findViewById(R.id.channelTV);
-            channelIV = (ImageView) itemView.findViewById(R.id.channelIV);
+            channelNameTV = itemView.findViewById(R.id.channelTV);
+            channelIV = itemView.findViewById(R.id.channelIV);
 
             Log.i(LOG_TAG, "Adding Listener");
             itemView.setOnClickListener(this);

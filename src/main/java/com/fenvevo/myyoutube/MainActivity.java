@@ -67,7 +67,7 @@ public class MainActivity extends YouTubeBaseActivity implements ChannelAdapter.
     }
 
     private void initializeContents() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        mRecyclerView = findViewById(R.id.recyclerView);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         // channelList is still null here, so the grid shows zero items until parseResponse

@@ -27,7 +27,7 @@ public class Utility {
     public static void setAdmob(Context context){
 
         // The cast requires an Activity, and that Activity's layout must contain R.id.adView.
-        adView = (AdView) ((Activity)context).findViewById(R.id.adView);
+        adView = ((Activity)context).findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .build();
