@@ -58,8 +58,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.DataObje
         View view = LayoutInflater.from(parent.getContext()).
                 inflate(R.layout.channel_row, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override
@@ -81,8 +80,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<ChannelAdapter.DataObje
     public String getImageURL(String videoId) {
 
 
-        String url="https://img.youtube.com/vi/"+videoId+"/0.jpg";
-        return url;
+        return "https://img.youtube.com/vi/"+videoId+"/0.jpg";
     }
 
     public class DataObjectHolder extends RecyclerView.ViewHolder

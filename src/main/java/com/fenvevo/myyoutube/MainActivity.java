@@ -1,6 +1,5 @@
 package com.fenvevo.myyoutube;
 
-import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -127,8 +126,7 @@ public class MainActivity extends YouTubeBaseActivity implements ChannelAdapter.
         YouTubePlayerFragment youTubePlayerFragment = YouTubePlayerFragment.newInstance();
         youTubePlayerFragment.initialize(API_KEY, new MyPlayer(selectedChannelId));
 
-        FragmentManager fragManager = this.getFragmentManager();
-        FragmentTransaction fragmentTransaction = fragManager.beginTransaction();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.youtube_fragment, youTubePlayerFragment);
         // The reply may arrive after the state was saved; a restored activity searches again.
         fragmentTransaction.commitAllowingStateLoss();
@@ -173,8 +171,7 @@ public class MainActivity extends YouTubeBaseActivity implements ChannelAdapter.
             // All parameters travel in the URL query string, so this map adds none.
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
 
         };
