@@ -150,7 +150,7 @@ public class MainActivity extends YouTubeBaseActivity implements ChannelAdapter.
         final String URL = System.getProperty("youtube.api", "https://www.googleapis.com/youtube/v3/") + "search?part=snippet&type=video&eventType=live&maxResults=50&q=live%20tv%20bd&key=" + API_KEY;
         // Log the request without the API key
         Glog.logMsg("URL", URL.substring(0, URL.indexOf("&key=")));
-        StringRequest jsObjRequest = new StringRequest(Request.Method.GET, URL,
+        StringRequest searchRequest = new StringRequest(Request.Method.GET, URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -177,6 +177,6 @@ public class MainActivity extends YouTubeBaseActivity implements ChannelAdapter.
         };
         // A new request queue is created on every call.
         RequestQueue rQueue = Volley.newRequestQueue(this);
-        rQueue.add(jsObjRequest);
+        rQueue.add(searchRequest);
     }
 }
