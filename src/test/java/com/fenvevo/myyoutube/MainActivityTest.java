@@ -111,10 +111,10 @@ public class MainActivityTest {
 
     @Test
     public void adsLoadAndInterstitialShowsAfterDelay() {
-        Utility.adUnload = 0;
+        Utility.bannerState = 0;
         Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, Utility.adUnload);
+        assertEquals(1, Utility.bannerState);
         InterstitialAd first = Utility.interstitial;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(MainActivity.AD_DELAY));
         assertNotSame(first, Utility.interstitial);

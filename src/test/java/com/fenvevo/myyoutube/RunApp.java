@@ -27,7 +27,7 @@ public class RunApp {
         MainActivity activity = launch();
         System.out.println("Playing: " + playing(activity));
         rows(activity).forEach(System.out::println);
-        System.out.println("Banner loaded: " + (Utility.adUnload == 1));
+        System.out.println("Banner loaded: " + (Utility.bannerState == 1));
     }
 
     static MainActivity launch() throws InterruptedException {

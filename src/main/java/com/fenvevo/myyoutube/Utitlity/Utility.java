@@ -22,7 +22,7 @@ public class Utility {
 
     public static AdView adView;
     // 1 = banner loaded or used, 2 = banner failed to load
-    public static int adUnload =0;
+    public static int bannerState =0;
 
     public static void setAdmob(Context context){
 
@@ -37,30 +37,30 @@ public class Utility {
         adView .setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                adUnload =1;
+                bannerState =1;
             }
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-                adUnload =2;
+                bannerState =2;
 
             }
 
             @Override
             public void onAdLeftApplication() {
-                adUnload =1;
+                bannerState =1;
 
             }
 
             @Override
             public void onAdOpened() {
-                adUnload =1;
+                bannerState =1;
 
             }
 
             @Override
             public void onAdLoaded() {
-                adUnload =1;
+                bannerState =1;
 
             }
         });
